@@ -18,7 +18,7 @@ public class AlarmCallback extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     	String appName = context.getString(R.string.app_name);
     	SharedPreferences sp = context.getSharedPreferences("alarmcontent", Context.MODE_PRIVATE);
-    	String strContent = sp.getString("content", appName);
+    	String strContent = sp.getString("content" + intent.getIntExtra("notificationtag", 0), appName);
     	m_NotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     	m_Builder = new NotificationCompat.Builder(context);
     	

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.android.trivialdrivesample.util.IabHelper;
@@ -37,6 +38,7 @@ public class GooglePay {
 		            if (!result.isSuccess()) {
 		                // Oh no, there was a problem.
 		            	Cocos2dxHelper.setGooglePayResult(result.getMessage());
+		            	OnDestroy();
 		            } else if(mIabHelper == null) {
 		            	Cocos2dxHelper.setGooglePayResult("Connection Failed!");
 		            } else {
@@ -76,6 +78,7 @@ public class GooglePay {
 				mIabHelper.consumeAsync(list, mConsumeMultiFindshedListener);
 			} else {
 				Cocos2dxHelper.setGooglePayResult(result.getMessage());
+				OnDestroy();
 			}
     }};
     IabHelper.OnConsumeMultiFinishedListener mConsumeMultiFindshedListener = 
@@ -102,6 +105,9 @@ public class GooglePay {
 						mIabHelper.consumeAsync(purchase, mConsumeFinishedListener);
 						break;
 					}
+				}
+				if (!Arrays.asList(mConsumePropNameList).contains(purchase.getSku())) {
+					OnDestroy();
 				}
 				Cocos2dxHelper.setGooglePayResult(result.getMessage());
 			} else {

@@ -50,7 +50,7 @@ public class UtilityHelper {
 		{
 		}
 		
-		if (WifiMac != "") 
+		if (!WifiMac.equals("")) 
 		{
 			WifiMac = "I-" + WifiMac;
 		}
@@ -218,15 +218,16 @@ public class UtilityHelper {
 			calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + timeinterval);
 			
 			Intent intent = new Intent(actInstance, AlarmCallback.class);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(actInstance, 0, intent, notificationtag);
+			intent.putExtra("notificationtag", notificationtag);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(actInstance, notificationtag, intent, 0);
 			AlarmManager manager = (AlarmManager) actInstance.getSystemService(Context.ALARM_SERVICE);
 			if (bRepeat) {
-				manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 10080000L, pendingIntent);
+				manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800000L, pendingIntent);
 			} else {
 				manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 			}
 			SharedPreferences sp = actInstance.getSharedPreferences("alarmcontent", Context.MODE_PRIVATE);
-			sp.edit().putString("content", alerttext).commit();
+			sp.edit().putString("content" + notificationtag, alerttext).commit();
 			return true;
 	    }
 	 /**
@@ -235,7 +236,7 @@ public class UtilityHelper {
 	  */
 	 public static void removeNotification(int notificationtag) {
 			Intent intent = new Intent(actInstance, AlarmCallback.class);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(actInstance, 0, intent, notificationtag);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(actInstance, notificationtag, intent, 0);
 			AlarmManager manager = (AlarmManager) actInstance.getSystemService(Context.ALARM_SERVICE);
 			manager.cancel(pendingIntent);
 		}

@@ -41,6 +41,7 @@ public class WebViewOperate {
 				{
 					m_webLayout.removeView(m_webView);
 					m_webView.destroy();
+					m_webView = null;
 					Cocos2dxHelper.nativeDisplayWebViewResult("webclose") ;				
 				}
 				
@@ -96,6 +97,7 @@ public class WebViewOperate {
 						public void onClick(View v) {
 							m_webLayout.removeView(m_webView);
 		    				m_webView.destroy();
+		    				m_webView = null;
 		    				m_webLayout.removeView(m_webclose_button);
 		    				Cocos2dxHelper.nativeDisplayWebViewResult("webclose") ;				
 						}
@@ -145,6 +147,7 @@ public class WebViewOperate {
                         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                         	m_webLayout.removeView(m_webView);
 		    				m_webView.destroy();
+		    				m_webView = null;
 		    				m_webLayout.removeView(m_webclose_button);
 		    				Cocos2dxHelper.nativeDisplayWebViewResult("weberror") ;
                         	 alertDialog.setTitle("Error");
@@ -184,12 +187,12 @@ public class WebViewOperate {
 				{
 					m_webLayout.removeView(m_webView);
 					m_webView.destroy();
+					m_webView = null;
 					m_webLayout.removeView(m_webclose_button);
 					Cocos2dxHelper.nativeDisplayWebViewResult("webclose");
 				}
-				
+				return true;
 			}
-			return true;
 		}
 		return false;
 	}

@@ -142,6 +142,9 @@ public class FruitWarriorTest {
 		UtilityHelper.displayWebView("http://localhost/a", 0, 0, 100, 100, 100);
 		((ImageButton) webLayer().getChildAt(1)).performClick();
 		assertEquals(0, webLayer().getChildCount());
+		// with the view gone the back key is no longer its own
+		assertFalse(activity.webView_Operate.onKeyDown(KeyEvent.KEYCODE_BACK,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
 		UtilityHelper.displayWebView("http://localhost/b", 0, 0, 100, 100, 100);
 		UtilityHelper.closeWebView();
@@ -165,7 +168,7 @@ public class FruitWarriorTest {
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		long before = System.currentTimeMillis();
 		assertTrue(UtilityHelper.registNotification("Fruit is ripe", 1, 30, false));
-		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		long delay = alarm.triggerAtTime - before;
 		assertTrue(delay >= 30 * 60000L && delay < 30 * 60000L + 5000);
 		assertEquals(0, alarm.interval);
@@ -178,9 +181,12 @@ public class FruitWarriorTest {
 		assertEquals("Fruit is ripe", shadowOf(n).getContentText());
 		assertEquals(FruitWarrior.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
-		UtilityHelper.registNotification("Come back", 1, 60, true);
-		assertEquals(10080000L, shadowOf(alarms).getNextScheduledAlarm().interval);
+		// each tag keeps its own alarm; a repeating one comes back weekly
+		UtilityHelper.registNotification("Come back", 2, 60, true);
+		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
 		UtilityHelper.removeNotification(1);
+		assertEquals(7 * AlarmManager.INTERVAL_DAY, shadowOf(alarms).getNextScheduledAlarm().interval);
+		UtilityHelper.removeNotification(2);
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
 	}
 
