@@ -24,7 +24,7 @@ public class AlarmCallback extends BroadcastReceiver {
     	
         Intent _intent = new Intent(context, FruitWarrior.class);//点击后重新进入该Activity，你可以设置其他要跳转的Activity  
         _intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, _intent, 16);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, _intent, Intent.FILL_IN_PACKAGE);
 		
         m_Builder.setContentIntent(pIntent)//点击消失
 			.setWhen(System.currentTimeMillis())

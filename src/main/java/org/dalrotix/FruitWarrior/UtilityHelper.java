@@ -222,7 +222,7 @@ public class UtilityHelper {
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(actInstance, notificationtag, intent, 0);
 			AlarmManager manager = (AlarmManager) actInstance.getSystemService(Context.ALARM_SERVICE);
 			if (bRepeat) {
-				manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800000L, pendingIntent);
+				manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 7 * AlarmManager.INTERVAL_DAY, pendingIntent);
 			} else {
 				manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 			}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class WebViewOperate {
 					m_webclose_button = new ImageButton(context);
 					 m_webLayout.addView(m_webclose_button);
 					 m_webclose_button.setImageResource(R.drawable.webview_button_selector);
-					 m_webclose_button.setBackgroundColor(0);
+					 m_webclose_button.setBackgroundColor(Color.TRANSPARENT);
 					 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) m_webclose_button.getLayoutParams();
 					 
 					 
@@ -111,7 +112,7 @@ public class WebViewOperate {
 					m_webView.setLayoutParams(linearParams1);
 	
 
-					m_webView.setBackgroundColor(0xFFFFFFFF);
+					m_webView.setBackgroundColor(Color.WHITE);
 
 					m_webView.getSettings().setAppCacheEnabled(true);
 					m_webView
