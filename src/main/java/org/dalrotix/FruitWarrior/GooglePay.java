@@ -75,13 +75,13 @@ public class GooglePay {
 						list.add(inventory.getPurchase(mConsumePropNameList[i]));
 					}
 				}
-				mIabHelper.consumeAsync(list, mConsumeMultiFindshedListener);
+				mIabHelper.consumeAsync(list, mConsumeMultiFinishedListener);
 			} else {
 				Cocos2dxHelper.setGooglePayResult(result.getMessage());
 				OnDestroy();
 			}
     }};
-    IabHelper.OnConsumeMultiFinishedListener mConsumeMultiFindshedListener = 
+    IabHelper.OnConsumeMultiFinishedListener mConsumeMultiFinishedListener = 
     	new IabHelper.OnConsumeMultiFinishedListener() {
 		
 		@Override

@@ -30,8 +30,8 @@ public class OtherPlatform extends PlatformBase {
 		mGooglePay.OnDestroy();
 	}
 	@Override
-	public void googlePay(String orderId, String strPorpName){
-		mGooglePay.SetData(orderId, strPorpName);
+	public void googlePay(String orderId, String strPropName){
+		mGooglePay.SetData(orderId, strPropName);
 		mGooglePay.ConnectSever();
 	}
 	@Override

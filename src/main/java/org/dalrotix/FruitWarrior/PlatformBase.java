@@ -65,9 +65,9 @@ public abstract class PlatformBase {
 	/**
 	 * Google Play支付
 	 * @param orderId - 商品desc
-	 * @param strPorpName - 商品ID
+	 * @param strPropName - 商品ID
 	 */
-	void googlePay(String orderId, String strPorpName){
+	void googlePay(String orderId, String strPropName){
 		
 	}
 	/**

@@ -128,10 +128,10 @@ public class UtilityHelper {
 	 /**
 	  * Google Play支付
 	  * @param orderId - 商品desc
-	  * @param strPorpName - 商品ID
+	  * @param strPropName - 商品ID
 	  */
-	 public  static void googlepay(String orderId, String strPorpName){
-		 OtherPlatform.getPlatform(actInstance).googlePay(orderId, strPorpName);
+	 public  static void googlepay(String orderId, String strPropName){
+		 OtherPlatform.getPlatform(actInstance).googlePay(orderId, strPropName);
 	 }
 	 /**
 	  * 跳转到登陆界面

@@ -80,16 +80,16 @@ public class WebViewOperate {
 					 m_webLayout.addView(m_webclose_button);
 					 m_webclose_button.setImageResource(R.drawable.webview_button_selector);
 					 m_webclose_button.setBackgroundColor(Color.TRANSPARENT);
-					 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) m_webclose_button.getLayoutParams();
+					 RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) m_webclose_button.getLayoutParams();
 					 
 					 
 
 					 int closeWidth = (int) (25.0 * UtilTool.getDPIMult(context));
-					 linearParams.leftMargin =  x + width - closeWidth * 7/10;
-					 linearParams.topMargin = y - closeWidth * 3/10;
-					 linearParams.width = closeWidth;
-					 linearParams.height = closeWidth;
-					 m_webclose_button.setLayoutParams(linearParams);
+					 closeParams.leftMargin =  x + width - closeWidth * 7/10;
+					 closeParams.topMargin = y - closeWidth * 3/10;
+					 closeParams.width = closeWidth;
+					 closeParams.height = closeWidth;
+					 m_webclose_button.setLayoutParams(closeParams);
 					 
 	
 					 m_webclose_button.setOnClickListener(new View.OnClickListener() {
@@ -104,12 +104,12 @@ public class WebViewOperate {
 						}
 					});
 	
-					RelativeLayout.LayoutParams linearParams1 = (RelativeLayout.LayoutParams) m_webView.getLayoutParams();
-					linearParams1.leftMargin = x;
-					linearParams1.topMargin = y;
-					linearParams1.width = width;
-					linearParams1.height = height;
-					m_webView.setLayoutParams(linearParams1);
+					RelativeLayout.LayoutParams webParams = (RelativeLayout.LayoutParams) m_webView.getLayoutParams();
+					webParams.leftMargin = x;
+					webParams.topMargin = y;
+					webParams.width = width;
+					webParams.height = height;
+					m_webView.setLayoutParams(webParams);
 	
 
 					m_webView.setBackgroundColor(Color.WHITE);
@@ -174,9 +174,9 @@ public class WebViewOperate {
 			}
 		});
 	}
-	public boolean onKeyDown(int keyCoder, KeyEvent event)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(keyCoder == KeyEvent.KEYCODE_BACK)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if(m_webView != null)
 			{
