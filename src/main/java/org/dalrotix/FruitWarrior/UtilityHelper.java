@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -285,16 +284,14 @@ public class UtilityHelper {
      */
     public static String GetGameVersion()
     {
-    	String phone;
-    	PackageInfo pi;
+    	String version;
     	try {
-			pi=actInstance.getPackageManager().getPackageInfo(actInstance.getPackageName(), 0);
-			phone=pi.versionName;
+			version=actInstance.getPackageManager().getPackageInfo(actInstance.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			phone="1.0.0";
+			version="1.0.0";
 		}
-		return phone;
+		return version;
     }
 	 
  }
